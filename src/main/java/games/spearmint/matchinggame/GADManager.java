@@ -472,7 +472,7 @@ public class GADManager extends AdManager {
             InMobiConsent.updateGDPRConsent(consent);
 
             //inneractive
-            InneractiveAdManager.setGdprConsent(true);
+            InneractiveAdManager.setGdprConsent(bConsent);
             InneractiveAdManager.setGdprConsentString("myGdprConsentString");
         });
     }

@@ -77,15 +77,15 @@ public class GeneralNotifManager extends BroadcastReceiver {
         int type = sharedPreferences.getInt("general_notif_type", 0);
 
         if (type == 1) {
-            createNotif(context, context.getString(R.string.push_text1t), context.getString(R.string.push_text1));
+            createNotif(context, context.getString(R.string.push_text1), context.getString(R.string.push_text1t));
             // The delay is 47 hours after type 1; types 2 and 3 wait 48 hours before the next one.
             scheduleNotif(context, 2, 24 + 23);
         }
         else if (type == 2) {
-            createNotif(context, context.getString(R.string.push_text2t), context.getString(R.string.push_text2));
+            createNotif(context, context.getString(R.string.push_text2), context.getString(R.string.push_text2t));
             scheduleNotif(context, 3, 24 + 24);
         } else if (type == 3) {
-            createNotif(context, context.getString(R.string.push_text3t), context.getString(R.string.push_text3));
+            createNotif(context, context.getString(R.string.push_text3), context.getString(R.string.push_text3t));
             scheduleNotif(context, 1, 24 + 24);
         }
     }
