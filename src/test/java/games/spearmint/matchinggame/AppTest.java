@@ -36,6 +36,7 @@ public abstract class AppTest {
 
     @Before
     public void clearProcess() {
+        ShadowJNIHelper.sCalls.clear();
         ReflectionHelpers.setStaticField(AdManager.class, "sAdManager", null);
         ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "sInstance", null);
         FirebaseRemoteConfig.setServerReachable(true);

@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /** The engine's side of JNIHelper's native methods: records each call. */
 @Implements(JNIHelper.class)
@@ -30,10 +29,5 @@ public class ShadowJNIHelper {
     @Implementation
     protected static void handlePurchaseComplete(String productId, String receipt) {
         sCalls.add("handlePurchaseComplete " + productId + " " + receipt);
-    }
-
-    @Resetter
-    public static void reset() {
-        sCalls.clear();
     }
 }
