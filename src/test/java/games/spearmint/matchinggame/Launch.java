@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +19,13 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
+    @BeforeClass
+    public static void printLogcat() {
+        ShadowLog.stream = System.out;
+    }
+
     @Test
     public void start() {
-        ShadowLog.stream = System.out;
         Robolectric.buildActivity(PlatformActivity.class).create().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }

@@ -40,6 +40,8 @@ public class StartTest extends AppTest {
         shadowOf(telephony).setNetworkCountryIso("us");
         started();
 
+        assertEquals("activate " + Constants.APP_METRICA_API_KEY, log("YandexMetrica").get(0));
+        assertEquals("onCreate " + Constants.ADJUST_APP_TOKEN + " production", log("Adjust").get(0));
         NotificationManager notifications = mActivity.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("general_notif"));
         assertNotNull(notifications.getNotificationChannel("reward_notif"));
