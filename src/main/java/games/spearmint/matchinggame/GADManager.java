@@ -210,9 +210,9 @@ public class GADManager extends AdManager {
     @Override
     public void showAgentMREC() {
         mHandler.post(() -> {
-            // The ad is shown only once loading has finished. If addView throws (for example, the
-            // view is already attached), the catch drops this MREC and reloads it after 3 s.
-            if (mGADMREC != null && !mGADMREC.isLoading() &&
+            // The ad is shown only once loading has finished and while it is not shown. If addView
+            // throws, the catch drops this MREC and reloads it after 3 s.
+            if (mGADMREC != null && !mGADMRECShown && !mGADMREC.isLoading() &&
                     mActivity != null && mActivity.getFrameLayout() != null) {
                 try {
                     FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
@@ -439,8 +439,8 @@ public class GADManager extends AdManager {
     //---------------------------------------------------
     @Override
     public void setConsent(boolean bConsent) {
-        // Pushes the same yes/no consent to each mediated network SDK. AdColony and InMobi take it
-        // as the strings "1" and "0".
+        // Pushes the same yes/no consent to each mediated network SDK. AdColony takes it as the
+        // strings "1" and "0".
         mHandler.post(() -> {
             final AdColonyAppOptions ao = AdColonyMediationAdapter.getAppOptions();
             ao.setPrivacyFrameworkRequired("GDPR", true);
@@ -464,8 +464,8 @@ public class GADManager extends AdManager {
             //inmobi
             final JSONObject consent = new JSONObject();
             try {
-                consent.put("gdpr_consent_available", true);
-                consent.put("gdpr", bConsent ? "1" : "0");
+                consent.put("gdpr_consent_available", bConsent);
+                consent.put("gdpr", "1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

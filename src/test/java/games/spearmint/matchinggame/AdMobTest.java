@@ -49,12 +49,14 @@ public class AdMobTest extends AppTest {
     }
 
     @Test
-    public void mrecIsRemovedDestroyedAndReloadedThreeSecondsAfterHiding() {
+    public void mrecShownTwiceIsRemovedDestroyedAndReloadedThreeSecondsAfterHiding() {
         started();
         JNIHelper.showNativeAd();
         idle();
         View mrec = lastAdded();
         assertTrue(mrec instanceof AdView);
+        JNIHelper.showNativeAd();
+        idle();
 
         JNIHelper.hideNativeAd();
         idle();

@@ -36,7 +36,7 @@ public class EventsTest extends AppTest {
         return List.of("AdColonyAppOptions setPrivacyConsentString GDPR " + n, "AppLovinPrivacySettings setHasUserConsent " + c,
                 "IronSource setConsent " + c, "MetaData set gdpr.consent " + c,
                 "VungleConsent updateConsentStatus " + (c ? "OPTED_IN" : "OPTED_OUT") + " 1.0.0",
-                "InMobiConsent updateGDPRConsent {\"gdpr_consent_available\":true,\"gdpr\":\"" + n + "\"}",
+                "InMobiConsent updateGDPRConsent {\"gdpr_consent_available\":" + c + ",\"gdpr\":\"1\"}",
                 "InneractiveAdManager setGdprConsent " + c);
     }
 
