@@ -58,7 +58,7 @@ public abstract class AdManager {
 
     public static void showInterstitial() {
         if (sAdManager != null) {
-            sAdManager.showAgentIntersitial();
+            sAdManager.showAgentInterstitial();
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class AdManager {
 
     public abstract void hideAgentMREC();
 
-    public abstract void showAgentIntersitial();
+    public abstract void showAgentInterstitial();
 
     public abstract void showAgentRewardedAd();
 

@@ -19,12 +19,12 @@ public abstract class FirebaseActivity extends GameActivity {
 
     public static final String PARAM_MEDIATION = "ad_mediation";
     public static final String PARAM_GAD_BANNER_UNIT = "gad_banner_unit";
-    public static final String PARAM_GAD_MERC_UNIT = "gad_mrec_unit";
+    public static final String PARAM_GAD_MREC_UNIT = "gad_mrec_unit";
     public static final String PARAM_GAD_INTER_UNIT = "gad_inter_unit";
     public static final String PARAM_GAD_REWARDED_UNIT = "gad_rewarded_unit";
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
-    boolean mAdInitlized = false;
+    boolean mAdInitialized = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public abstract class FirebaseActivity extends GameActivity {
             Map<String, Object> params = new HashMap<>();
             params.put(PARAM_MEDIATION, "admob");
             params.put(PARAM_GAD_BANNER_UNIT, GADManager.GAD_BANNER);
-            params.put(PARAM_GAD_MERC_UNIT, GADManager.GAD_MREC);
+            params.put(PARAM_GAD_MREC_UNIT, GADManager.GAD_MREC);
             params.put(PARAM_GAD_INTER_UNIT, GADManager.GAD_INTERSTITIAL_BIDDING);
             params.put(PARAM_GAD_REWARDED_UNIT, GADManager.GAD_REWARDED_BIDDING);
             mFirebaseRemoteConfig.setDefaultsAsync(params);
@@ -59,15 +59,15 @@ public abstract class FirebaseActivity extends GameActivity {
     }
 
     /**
-     * mAdInitlized lets only the first caller win, either the 4 s fallback or a successful fetch;
+     * mAdInitialized lets only the first caller win, either the 4 s fallback or a successful fetch;
      * the later call returns at once. With bMRemote false, AdMob starts with fir=false, so cached
      * remote unit ids are not read.
      */
     private void initMediationPlatform(boolean bMRemote) {
-        if (mAdInitlized)
+        if (mAdInitialized)
             return;
         
-        mAdInitlized = true;
+        mAdInitialized = true;
         if (!bMRemote) {
             AdManager.startGAD(this, false);
             return;
@@ -105,7 +105,7 @@ public abstract class FirebaseActivity extends GameActivity {
                             SharedPreferences.Editor ePrefsEditor = ePrefs.edit();
                             ePrefsEditor.putString(PARAM_MEDIATION, mFirebaseRemoteConfig.getString(PARAM_MEDIATION));
                             ePrefsEditor.putString(PARAM_GAD_BANNER_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_BANNER_UNIT));
-                            ePrefsEditor.putString(PARAM_GAD_MERC_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_MERC_UNIT));
+                            ePrefsEditor.putString(PARAM_GAD_MREC_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_MREC_UNIT));
                             ePrefsEditor.putString(PARAM_GAD_INTER_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_INTER_UNIT));
                             ePrefsEditor.putString(PARAM_GAD_REWARDED_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_REWARDED_UNIT));
                             // apply() writes to disk later, but the in-memory preferences already

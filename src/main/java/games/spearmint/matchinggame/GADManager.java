@@ -198,7 +198,7 @@ public class GADManager extends AdManager {
         // Not posted to mHandler; it runs from the init callback or from handler callbacks.
         final String adUnitId = mFirebase
                 ? PreferenceManager.getDefaultSharedPreferences(mActivity).getString(
-                        FirebaseActivity.PARAM_GAD_MERC_UNIT, GADManager.GAD_MREC)
+                        FirebaseActivity.PARAM_GAD_MREC_UNIT, GADManager.GAD_MREC)
                 : GADManager.GAD_MREC;
         mGADMREC = new AdView(mActivity);
         mGADMREC.setAdSize(getMRECAdSize());
@@ -297,7 +297,7 @@ public class GADManager extends AdManager {
     }
 
     @Override
-    public void showAgentIntersitial() {
+    public void showAgentInterstitial() {
         mHandler.post(() -> {
             // The GL surface is required because showing notifies native code on the GL thread.
             if (mGADInterstitial == null || mActivity == null || mActivity.getGLSurfaceView() == null)

@@ -63,7 +63,7 @@ public class MAXManager extends AdManager {
     /**
      * Set only from the SDK init callback; createBannerAd returns early until it is true.
      */
-    private  boolean mInitilized = false;
+    private  boolean mInitialized = false;
 
     public MAXManager(GameActivity activity) {
         mActivity = activity;
@@ -81,7 +81,7 @@ public class MAXManager extends AdManager {
         AppLovinSdk.initializeSdk(mActivity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                mInitilized = true;
+                mInitialized = true;
 
                 mHandler.post(() -> createBannerAd());
 
@@ -143,7 +143,7 @@ public class MAXManager extends AdManager {
         // Returns without creating a banner if the SDK is not yet initialized or there is no
         // layout to attach it to. showAgentBanner then does nothing, because mMaxBanner stays
         // null.
-        if (mInitilized == false || mActivity == null || mActivity.getFrameLayout() == null) return;
+        if (mInitialized == false || mActivity == null || mActivity.getFrameLayout() == null) return;
 
         mMaxBanner = new MaxAdView(MAX_BANNER, mActivity);
 
@@ -199,7 +199,7 @@ public class MAXManager extends AdManager {
     private void createMRECAd() {
         if (isAdEnabled() == false) return;
 
-        // Unlike the banner, this does not check mInitilized; it relies on being posted from the
+        // Unlike the banner, this does not check mInitialized; it relies on being posted from the
         // SDK init callback.
         if (mActivity == null || mActivity.getFrameLayout() == null) return;
 
@@ -357,7 +357,7 @@ public class MAXManager extends AdManager {
     }
 
     @Override
-    public void showAgentIntersitial() {
+    public void showAgentInterstitial() {
         mHandler.post(() -> {
             if (mMaxInterstitial != null && mMaxInterstitial.isReady()) {
                 if (mActivity != null && mActivity.getGLSurfaceView() != null) {
