@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public abstract class BaseGameActivity extends Cocos2dxActivity {
     private static final String DATA_USER_CONSENT = "data_user_consent";
-    private static final Set<String> mGDPRCountries = new HashSet<>(
+    private static final Set<String> GDPR_COUNTRIES = new HashSet<>(
             Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE"));
     protected Handler mHandler = new Handler();
     protected boolean mDataConsentUser = false;
@@ -374,7 +374,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
 
     public boolean isConsentRequired() {
         String country = getUserCountryCode();
-        return mGDPRCountries.contains(country);
+        return GDPR_COUNTRIES.contains(country);
     }
 
     //endregion

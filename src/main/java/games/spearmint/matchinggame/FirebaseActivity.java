@@ -60,15 +60,15 @@ public abstract class FirebaseActivity extends GameActivity {
 
     /**
      * mAdInitialized lets only the first caller win, either the 4 s fallback or a successful fetch;
-     * the later call returns at once. With bMRemote false, AdMob starts with fir=false, so cached
+     * the later call returns at once. With bRemote false, AdMob starts with fir=false, so cached
      * remote unit ids are not read.
      */
-    private void initMediationPlatform(boolean bMRemote) {
+    private void initMediationPlatform(boolean bRemote) {
         if (mAdInitialized)
             return;
         
         mAdInitialized = true;
-        if (!bMRemote) {
+        if (!bRemote) {
             AdManager.startGAD(this, false);
             return;
         }
@@ -101,16 +101,16 @@ public abstract class FirebaseActivity extends GameActivity {
                         // fallback timer.
                         if (task.isSuccessful()) {
 
-                            SharedPreferences ePrefs = PreferenceManager.getDefaultSharedPreferences(this);
-                            SharedPreferences.Editor ePrefsEditor = ePrefs.edit();
-                            ePrefsEditor.putString(PARAM_MEDIATION, mFirebaseRemoteConfig.getString(PARAM_MEDIATION));
-                            ePrefsEditor.putString(PARAM_GAD_BANNER_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_BANNER_UNIT));
-                            ePrefsEditor.putString(PARAM_GAD_MREC_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_MREC_UNIT));
-                            ePrefsEditor.putString(PARAM_GAD_INTER_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_INTER_UNIT));
-                            ePrefsEditor.putString(PARAM_GAD_REWARDED_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_REWARDED_UNIT));
+                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString(PARAM_MEDIATION, mFirebaseRemoteConfig.getString(PARAM_MEDIATION));
+                            editor.putString(PARAM_GAD_BANNER_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_BANNER_UNIT));
+                            editor.putString(PARAM_GAD_MREC_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_MREC_UNIT));
+                            editor.putString(PARAM_GAD_INTER_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_INTER_UNIT));
+                            editor.putString(PARAM_GAD_REWARDED_UNIT, mFirebaseRemoteConfig.getString(PARAM_GAD_REWARDED_UNIT));
                             // apply() writes to disk later, but the in-memory preferences already
                             // hold the new values, so the read in initMediationPlatform sees them.
-                            ePrefsEditor.apply();
+                            editor.apply();
 
                             // If the fallback already ran, this returns at once; the stored values
                             // then matter only where later code reads the preferences.

@@ -151,11 +151,11 @@ public class GADManager extends AdManager {
             param.gravity = Gravity.BOTTOM|Gravity.CENTER;
             bannerWrap.setLayoutParams(param);
             mActivity.getFrameLayout().addView(bannerWrap);
-            FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams bannerParam = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
-            param2.gravity = Gravity.BOTTOM|Gravity.CENTER;
-            bannerWrap.addView(mGADBanner, param2);
+            bannerParam.gravity = Gravity.BOTTOM|Gravity.CENTER;
+            bannerWrap.addView(mGADBanner, bannerParam);
             mGADBanner.loadAd(new AdRequest.Builder().build());
         });
     }
@@ -442,9 +442,9 @@ public class GADManager extends AdManager {
         // Pushes the same yes/no consent to each mediated network SDK. AdColony takes it as the
         // strings "1" and "0".
         mHandler.post(() -> {
-            final AdColonyAppOptions ao = AdColonyMediationAdapter.getAppOptions();
-            ao.setPrivacyFrameworkRequired("GDPR", true);
-            ao.setPrivacyConsentString("GDPR", bConsent ? "1" : "0");
+            final AdColonyAppOptions appOptions = AdColonyMediationAdapter.getAppOptions();
+            appOptions.setPrivacyFrameworkRequired("GDPR", true);
+            appOptions.setPrivacyConsentString("GDPR", bConsent ? "1" : "0");
 
             //applovin
             AppLovinPrivacySettings.setHasUserConsent(bConsent, mActivity);

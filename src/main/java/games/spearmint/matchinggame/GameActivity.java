@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public abstract class GameActivity extends BaseGameActivity  {
 
-    private static GameActivity mGameActivity = null;
+    private static GameActivity sGameActivity = null;
     
     protected ArrayList<IProduct> mIProducts = new ArrayList<>();
     
@@ -31,7 +31,7 @@ public abstract class GameActivity extends BaseGameActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         // This is set before super.onCreate so that code run during base creation can already
         // reach getActivity().
-        mGameActivity = this;
+        sGameActivity = this;
         super.onCreate(savedInstanceState);
         GeneralNotifManager.createNotifChannel(this);
         RewardNotifManager.createNotifChannel(this);
@@ -82,7 +82,7 @@ public abstract class GameActivity extends BaseGameActivity  {
 
     public abstract void startPurchase(String sku);
 
-    public static GameActivity getActivity() { return mGameActivity;
+    public static GameActivity getActivity() { return sGameActivity;
     }
 
 
@@ -103,7 +103,7 @@ public abstract class GameActivity extends BaseGameActivity  {
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so that getActivity() returns null after destruction.
-        mGameActivity = null;
+        sGameActivity = null;
     }
 
 

@@ -91,14 +91,14 @@ public class GeneralNotifManager extends BroadcastReceiver {
     }
 
     /**
-     * The parameter names are swapped against their use: the first argument becomes the body text
-     * and the second the title. Callers pass the "t" string second.
+     * The first argument becomes the body text and the second the title. Callers pass the "t"
+     * string second.
      */
-    private static void createNotif(Context context, String detailText, String menuText) {
+    private static void createNotif(Context context, String text, String title) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "general_notif");
         builder.setDefaults(Notification.DEFAULT_ALL);
-        builder.setContentTitle(menuText);
-        builder.setContentText(detailText);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         builder.setAutoCancel(true);
         builder.setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE);
         builder.setSmallIcon(R.drawable.ic_stat);

@@ -96,12 +96,12 @@ public class MAXManager extends AdManager {
         });
 
         mMaxAdRevenueListener = ad -> {
-            double adjustRevenue = ad.getRevenue();
+            double revenue = ad.getRevenue();
             // Negative revenue is dropped and never reported to either analytics service.
-            if (adjustRevenue < 0) return;
+            if (revenue < 0) return;
 
             AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(AdjustConfig.AD_REV_SOURCE_APPLOVIN_MAX);
-            adjustAdRevenue.setRevenue(adjustRevenue, "USD");
+            adjustAdRevenue.setRevenue(revenue, "USD");
             adjustAdRevenue.setAdRevenueNetwork(ad.getNetworkName());
             adjustAdRevenue.setAdRevenueUnit(ad.getAdUnitId());
             adjustAdRevenue.setAdRevenuePlacement(ad.getPlacement());
@@ -111,7 +111,7 @@ public class MAXManager extends AdManager {
             firebaseRevenueBundle.putString("ad_source", ad.getNetworkName());
             firebaseRevenueBundle.putString("ad_format", ad.getFormat().getDisplayName());
             firebaseRevenueBundle.putString("ad_unit_name", ad.getAdUnitId());
-            firebaseRevenueBundle.putDouble("value", adjustRevenue);
+            firebaseRevenueBundle.putDouble("value", revenue);
             firebaseRevenueBundle.putString("currency", "USD");
 
             // MREC revenue is held back and reported only once showAgentMREC makes the ad visible,
