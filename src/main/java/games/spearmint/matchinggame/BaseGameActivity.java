@@ -116,8 +116,8 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
     public void alert(String text) {
         run(() -> {
             try {
-                AlertDialog dialog = new AlertDialog.Builder(BaseGameActivity.this)
-                        .setTitle("Poly Craft")
+                new AlertDialog.Builder(BaseGameActivity.this)
+                        .setTitle(Constants.APP_NAME)
                         .setMessage(text)
                         .setPositiveButton(android.R.string.ok, null)
                         .show();

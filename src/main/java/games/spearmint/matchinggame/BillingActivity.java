@@ -67,8 +67,7 @@ public abstract class BillingActivity extends FirebaseActivity implements Purcha
                 mSKUDetails = list;
                 mLocalizedPrice = "";
                 for (SkuDetails detail : mSKUDetails) {
-                    String str = detail.getSku() + ":" + detail.getPrice() + "&";
-                    mLocalizedPrice += str;
+                    mLocalizedPrice += detail.getSku() + ":" + detail.getPrice() + "&";
                 }
                 if (mLocalizedPrice.length() > 10) {
                     mLocalizedPrice = mLocalizedPrice.substring(0, mLocalizedPrice.length() - 1);

@@ -129,8 +129,8 @@ public abstract class GameActivity extends BaseGameActivity  {
         else
             display.getSize(realSize);
 
-        float height = realSize.y > realSize.x ? (float)realSize.y : (float)realSize.x;
-        float width = realSize.y > realSize.x ? (float) realSize.x : (float) realSize.y;
+        float height = realSize.y > realSize.x ? realSize.y : realSize.x;
+        float width = realSize.y > realSize.x ? realSize.x : realSize.y;
         return height/width;
     }
 

@@ -29,7 +29,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // The id "general_notif" must match the channel id used by createNotif, or
             // notifications on O and later go to a channel that does not exist.
-            NotificationChannel channel = new NotificationChannel("general_notif", name, importance);
+            NotificationChannel channel = new NotificationChannel(Constants.NOTIF_CHANNEL_GENERAL, name, importance);
             channel.setDescription(description);
             channel.enableLights(true);
             channel.setLightColor(Color.MAGENTA);
@@ -95,7 +95,7 @@ public class GeneralNotifManager extends BroadcastReceiver {
      * string second.
      */
     private static void createNotif(Context context, String text, String title) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "general_notif");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_GENERAL);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentTitle(title);
         builder.setContentText(text);

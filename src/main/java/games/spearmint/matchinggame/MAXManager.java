@@ -182,8 +182,7 @@ public class MAXManager extends AdManager {
         // Computed the same way as the banner height in createBannerAd, so the reported safe area
         // matches the real view.
         int height = MaxAdFormat.BANNER.getAdaptiveSize( mActivity ).getHeight();
-        int heightPx = AppLovinSdkUtils.dpToPx( mActivity, height );
-        return heightPx;
+        return AppLovinSdkUtils.dpToPx( mActivity, height );
     }
 
     @Override
